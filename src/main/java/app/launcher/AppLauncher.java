@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.core.init.AppInit;
+import app.common.AppInit;
 import app.core.downloader.util.StringDecoder;
 import app.core.client.data.UserDataStore;
 import app.ui.downloader.AppDescriptor;
@@ -17,7 +17,7 @@ public class AppLauncher extends AppDescriptor {
         super(StringDecoder.decode("ac09ccbc874cf12430fc34151bec4696521b334a34245cf2ae2f3402049216b4a276005c6adfb33615e770b8a37d4a3cf2f9fa34047ef08b684a8575e97d37d6"));
         
         // The main action button starts disabled.
-        mainPanel.actionButton.setEnabled(false);
+        toolBar.renameButton.setEnabled(false);
     }
     
     @Override

@@ -1,6 +1,6 @@
 package app.transfer;
 
-import app.common.AppPaths;
+import app.util.AppPaths;
 import app.common.FileSplitter;
 import app.common.RegexUtil;
 import app.download.model.DownloadTask;

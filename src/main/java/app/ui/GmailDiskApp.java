@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.codec.StringDecoder;
+import app.core.downloader.util.StringDecoder;
 import app.common.AppInit;
-import app.main.MainWindow;
+import app.task.ui.MainFrame;
 import app.ui.downloader.AppDescriptor;
 
 import com.incors.plaf.alloy.AlloyLookAndFeel;
@@ -58,7 +58,7 @@ public class GmailDiskApp extends AppDescriptor {
 
 	@Override
 	public String getMainClassName() {
-		return MainWindow.class.getName();
+		return MainFrame.class.getName();
 	}
 
 	@Override

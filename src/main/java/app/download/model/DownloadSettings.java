@@ -3,6 +3,8 @@ package app.download.model;
 import app.util.AppPaths;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.io.Serializable;
 import java.util.HashSet;
 
@@ -68,6 +70,10 @@ public class DownloadSettings implements Serializable{
 		// Written as the literal 15, so changing DEFAULT_MAX_TASKS does not move this default.
 		maxTaskCount = 15;
 		saveDir = DEFAULT_SAVE_DIR;
+		File saved = new File(AppPaths.getDirectory() + "download.dir");
+		try {
+			saveDir = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+		} catch (IOException e) {}
 		maxRetries=DEFAULT_CHUNK_SIZE;
 		bufferSize=DEFAULT_BUFFER_SIZE;
 		// A new instance always lists the default save directory, and nothing here removes
@@ -103,7 +109,7 @@ public class DownloadSettings implements Serializable{
 		this.proxy=proxy;
 	}
 
-	public void setSaveDir(String path) {
+	public void setDownloadDir(String path) {
 		this.saveDir=path;
 	}
 
@@ -161,7 +167,7 @@ public class DownloadSettings implements Serializable{
 		return proxy;
 	}
 
-	public String getSaveDir() {
+	public String getDownloadDir() {
 		return saveDir;
 	}
 
@@ -187,6 +193,17 @@ public class DownloadSettings implements Serializable{
 
 	public String getFileSuffix() {
 		return fileSuffix;
+	}
+
+	/**
+	 * Keeps the download folder for the next start.
+	 */
+	public void save(String dir) {
+		try {
+			Files.write(new File(AppPaths.getDirectory() + "download.dir").toPath(), dir.getBytes("UTF-8"));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	

@@ -11,7 +11,7 @@ import java.util.Date;
 
 public class TaskLog implements Trackable, Serializable {
 	
-	public void setState(TransferWorker state) {
+	public void setWorker(TransferWorker state) {
 		this.state=state;
 	}
 	
@@ -168,6 +168,17 @@ public class TaskLog implements Trackable, Serializable {
 
 	public void setDownloadedBytes(long position) {
 		this.downloadedBytes = position;
+	}
+
+	public void setCompletedBytes(long position) {
+		this.downloadedBytes = position;
+	}
+
+	/**
+	 * The state kept in the retry count: 0 started, 3 stopped, 5 and 9 as the tool bar reads them.
+	 */
+	public int getStatus() {
+		return retryCount;
 	}
 
 	public void setMimeType(String mimeType) {

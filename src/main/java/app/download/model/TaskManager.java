@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import app.cache.Volume;
+
 public class TaskManager extends Downloader {
 
 	/*
@@ -14,6 +16,12 @@ public class TaskManager extends Downloader {
 	List completedTasks = new ArrayList();
 
 	List taskQueue = new ArrayList();
+
+	/**
+	 * The configured users, and their connections in the same order.
+	 */
+	List catalogs = new ArrayList();
+	List processors = new ArrayList();
 
 	/**
 	 * Static: every TaskManager and getSettings share one instance, and setSettings replaces it
@@ -87,6 +95,25 @@ public class TaskManager extends Downloader {
 
 	public void setActiveTasks(List activeTasks) {
 		this.activeTasks = activeTasks;
+	}
+
+	public List getCatalogs() {
+		return catalogs;
+	}
+
+	public void setCatalogs(List catalogs) {
+		this.catalogs = catalogs;
+	}
+
+	public List getProcessors() {
+		return processors;
+	}
+
+	/**
+	 * Queues a transfer of a stored file.
+	 */
+	public void addVolume(Volume volume) {
+		addToQueue(volume);
 	}
 
 	public synchronized void addToQueue(TaskLog taskLog) {

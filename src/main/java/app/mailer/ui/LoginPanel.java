@@ -60,9 +60,9 @@ public class LoginPanel extends JPanel {
 		layout.setRowHeight(3, 55);
 		layout.setRowHeight(4, 25);
 
-		layout.getCell(0, 0).setAlignment(2);
-		layout.getCell(0, 1).setAlignment(2);
-		layout.getCell(0, 2).setAlignment(2);
+		layout.cell(0, 0).setHorizontalAlign(2);
+		layout.cell(0, 1).setHorizontalAlign(2);
+		layout.cell(0, 2).setHorizontalAlign(2);
 
 		captchaLabel.setText("正在获取验证码");
 		layout.setColumnWidth(1, 60.0);

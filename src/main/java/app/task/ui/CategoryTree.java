@@ -1,9 +1,9 @@
 package app.task.ui;
 
-import app.core.swing.data.NamedValue;
-import app.core.swing.icon.ClosedFolderIcon;
-import app.core.swing.icon.OpenFolderIcon;
-import app.core.util.AppInit;
+import app.common.data.NamedValue;
+import app.common.icon.ClosedFolderIcon;
+import app.common.icon.OpenFolderIcon;
+import app.common.AppInit;
 
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
@@ -56,14 +56,14 @@ public abstract class CategoryTree
                 }
                 NamedValue vo = (NamedValue) node.getUserObject();
                 // the root node is not a category
-                if( vo.getKey().equals("UpDown") ) return;
+                if( vo.getName().equals("UpDown") ) return;
                 // Stays null until the first non-root node is picked. Selecting the root keeps the
                 // previous category.
-                category = vo.getKey();
+                category = vo.getName();
                 // The log list is cleared before the view switches, then the toolbar re-reads the
                 // new category.
                 frame.settings.clearItems();
-                frame.taskPanel.showView( vo.getKey() );
+                frame.taskPanel.showView( vo.getName() );
                 frame.getToolbar().updateButtonStates();
             }
         });

@@ -1,6 +1,6 @@
 package app.task.ui;
 
-import app.core.util.AppPaths;
+import app.util.AppPaths;
 import app.core.util.ClipboardUtil;
 import app.download.model.TaskLog;
 import app.transfer2.TransferWorker;

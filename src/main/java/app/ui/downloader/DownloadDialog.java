@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import app.common.layout.FormLayout;
 import app.download.model.TaskManager;
 import app.transfer2.TransferWorker;
-import app.job.JobHandle;
+import app.core.job.JobHandle;
 import app.cache.Processor;
 import app.cache.Record;
 import app.cache.Volume;
@@ -74,7 +74,7 @@ public class DownloadDialog extends JDialog {
         this.getContentPane().add(buttonPanel);
         
         layout.cell(1, 0).setFill(true);
-        layout.span(0, 2, 1, 2);
+        layout.mergeCells(0, 2, 1, 2);
 
         layout.setColumnWidth(0, 25.0);
         layout.setColumnWidth(1, 25.0);
@@ -154,7 +154,7 @@ public class DownloadDialog extends JDialog {
                         
                         if(immediateRadio.isSelected()){
                             // 立即加入下载
-                            volume.setWorker(new TransferWorker(volume, owner.taskPanel.getTaskBar(), owner.reporter));
+                            volume.setWorker(new TransferWorker(volume, owner.getToolbar(), owner.settings));
                             volume.setMode(0);
 
                             // 建立下载线程
@@ -165,7 +165,7 @@ public class DownloadDialog extends JDialog {
                             handle.setJobId(volume.getId());
                         }else
                             volume.setMode(3);
-                        owner.taskPanel.getTaskBar().updateButtonStates();
+                        owner.getToolbar().updateButtonStates();
                     }
                     
                     if(result) dispose();

@@ -16,9 +16,9 @@ import javax.swing.tree.TreeSelectionModel;
 import app.common.data.NamedValue;
 import app.common.icon.ClosedFolderIcon;
 import app.common.icon.OpenFolderIcon;
-import app.core.AppInit;
+import app.common.AppInit;
 import app.cache.Catalog;
-import app.ui.util.StringDecoder;
+import app.core.downloader.util.StringDecoder;
 
 /**
  * Tree of catalogs under an account root. Each node's NamedValue name encodes the 1-based group
@@ -76,7 +76,7 @@ public class FileTree extends JTree {
         }
 
         folderModel.reload(rootNode);
-        AppInit.expand(this, new TreePath(rootNode));
+        AppInit.expandAll(this, new TreePath(rootNode));
         // The file table is emptied because its rows belong to the previous tree contents.
         owner.fileTable.setRows(new ArrayList());
     }

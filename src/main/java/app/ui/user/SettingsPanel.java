@@ -1,7 +1,7 @@
 package app.ui.user;
 
 import app.ui.downloader.AppDescriptor;
-import app.core.gui.layout.FormLayout;
+import app.common.layout.FormLayout;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -47,8 +47,8 @@ public class SettingsPanel extends JPanel {
         add(okButton);
         add(cancelButton);
         
-        formLayout.setBounds(0, 0, 1, 0);
-        formLayout.setBounds(0, 1, 1, 1);
+        formLayout.mergeCells(0, 0, 1, 0);
+        formLayout.mergeCells(0, 1, 1, 1);
         formLayout.setRowHeight(0,25.0);
         formLayout.setRowHeight(2,25.0);
         formLayout.setRowHeight(3,25.0);

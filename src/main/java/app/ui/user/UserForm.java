@@ -1,7 +1,7 @@
 package app.ui.user;
 
 import app.cache.Catalog;
-import app.core.gui.layout.FormLayout;
+import app.common.layout.FormLayout;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;

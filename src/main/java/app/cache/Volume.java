@@ -1,0 +1,127 @@
+package app.cache;
+
+import app.download.model.Loadable;
+import app.download.model.TaskLog;
+
+/**
+ * One transfer of a stored file between the disk and an account, shown in the task panel. Its
+ * state is the task's retry count: 0 to start at once, 3 waiting.
+ */
+public class Volume extends TaskLog implements Loadable {
+	private static long lastId = System.currentTimeMillis();
+
+	private long id = ++lastId;
+	private String key;
+	private int type;
+	private String timestamp;
+	private String fullKey;
+	private String title;
+	private int pageSize;
+	private String path;
+	private String[] values = new String[0];
+	private long number;
+
+	public long getId() {
+		return id;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	/**
+	 * TransferConstants.TYPE_UPLOAD or TYPE_DOWNLOAD; the type column reads it as the percent.
+	 */
+	public int getPercent() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getDate() {
+		return timestamp;
+	}
+
+	public void setTimestamp(String timestamp) {
+		this.timestamp = timestamp;
+		setDescription(timestamp);
+	}
+
+	public String getFullKey() {
+		return fullKey;
+	}
+
+	public void setFullKey(String fullKey) {
+		this.fullKey = fullKey;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	/**
+	 * The folder the file is written to; the task panel opens it from getUrl.
+	 */
+	public void setSaveDir(String saveDir) {
+		setTempPath(saveDir);
+	}
+
+	public String[] getValues() {
+		return values;
+	}
+
+	public void setValues(String[] values) {
+		this.values = values;
+	}
+
+	public void setSize(long size) {
+		setTotalBytes(size);
+	}
+
+	public long getNumber() {
+		return number;
+	}
+
+	public void setNumber(long number) {
+		this.number = number;
+	}
+
+	public String getSuffix() {
+		String name = getFileName();
+		return name.lastIndexOf('.') > -1 ? name.substring(name.lastIndexOf('.') + 1) : "";
+	}
+
+	public void setMode(int mode) {
+		setRetryCount(mode);
+	}
+
+	public void setJob(app.file.FileInfo job) {
+		setFileInfo(job);
+	}
+}
