@@ -133,14 +133,14 @@ public class FileTree extends JTree {
      */
     public String getItemKey(){
         if(selectedKey.indexOf(separator) > -1)
-            return selectedKey.substring(selectedKey.indexOf(separator) + 1);
+            return selectedKey.substring(selectedKey.indexOf(separator) + separator.length());
         else
             return selectedName;
     }
 
     public String getDisplayName(){
         if(selectedKey.indexOf(separator) > -1)
-            return selectedKey.substring(selectedKey.indexOf(separator) + 1);
+            return selectedKey.substring(selectedKey.indexOf(separator) + separator.length());
         else
             return selectedKey.substring(1);
     }
