@@ -1,6 +1,7 @@
 package app.cache;
 
 import app.download.model.Loadable;
+import app.download.model.TaskDescriptor;
 import app.download.model.TaskLog;
 
 /**
@@ -20,6 +21,15 @@ public class Volume extends TaskLog implements Loadable {
 	private String path;
 	private String[] values = new String[0];
 	private long number;
+	private TaskDescriptor task;
+	private transient Processor processor;
+
+	/**
+	 * The task panel restarts a task of thread count 1 through createSubJob.
+	 */
+	public Volume() {
+		setThreadCount(1);
+	}
 
 	public long getId() {
 		return id;
@@ -29,8 +39,12 @@ public class Volume extends TaskLog implements Loadable {
 		return key;
 	}
 
+	/**
+	 * The file's TransferTasks form, which the copy button takes as the task's link.
+	 */
 	public void setKey(String key) {
 		this.key = key;
+		setMimeType(key);
 	}
 
 	/**
@@ -123,5 +137,30 @@ public class Volume extends TaskLog implements Loadable {
 
 	public void setJob(app.file.FileInfo job) {
 		setFileInfo(job);
+	}
+
+	/**
+	 * The pieces of an upload, with the path of the file in the cookie.
+	 */
+	public TaskDescriptor getTask() {
+		return task;
+	}
+
+	public void setTask(TaskDescriptor task) {
+		this.task = task;
+	}
+
+	public Processor getProcessor() {
+		return processor;
+	}
+
+	/**
+	 * The task panel restarts a task on the handle of its md5, so a volume takes its account's
+	 * name there, and shows it in the disk column.
+	 */
+	public void setProcessor(Processor processor) {
+		this.processor = processor;
+		setMd5(processor.getCatalog().getName());
+		setLocation(processor.getCatalog().getName());
 	}
 }

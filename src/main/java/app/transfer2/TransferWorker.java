@@ -21,15 +21,25 @@ public class TransferWorker {
 		this.logList = logList;
 	}
 
-	public void log(String message) {
-		task.addLog(message);
+	/**
+	 * The line is added on the event thread, where the log list reads the task's lines.
+	 */
+	public void log(final String message) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				task.addLog(message);
+			}
+		});
 		update();
 	}
 
+	/**
+	 * A dialog passes the tool bar: the window it sits in is repainted, with the task tables.
+	 */
 	public void update() {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				view.repaint();
+				(view.getTopLevelAncestor() != null ? view.getTopLevelAncestor() : view).repaint();
 				logList.refresh();
 			}
 		});

@@ -44,6 +44,22 @@ public class FadeDemoFrame extends JFrame implements ActionListener {
 		}
 	}
 
+	private boolean painting = false;
+
+	/**
+	 * Swing paints the frame through paint: the first call goes on to paintAll, whose fading
+	 * branch comes back here to draw the content.
+	 */
+	public void paint(Graphics g) {
+		if (painting) {
+			super.paint(g);
+			return;
+		}
+		painting = true;
+		paintAll(g);
+		painting = false;
+	}
+
 	private boolean isFading() {
 		if (this.fadeTimer == null)
 			return false;

@@ -1,6 +1,8 @@
 package app.task.ui;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -23,7 +25,13 @@ import app.ui.downloader.FileTableLayout;
  */
 public class MainFrame extends JFrame {
 	public LogList settings = new LogList();
-	public TaskManager taskRegistry = new TaskManager();
+	public TaskManager taskRegistry = new TaskManager() {
+		// A queued or restored task shows at once in the all-tasks table.
+		public synchronized void addToQueue(TaskLog taskLog) {
+			super.addToQueue(taskLog);
+			taskPanel.getAllTable().refresh();
+		}
+	};
 	public ViewSwitchPanel taskPanel;
 	public CategoryTree navigator;
 	protected TaskToolBar toolbar;
@@ -34,6 +42,14 @@ public class MainFrame extends JFrame {
 		super(title);
 		settings.setItems(new ArrayList());
 		toolbar = new TaskToolBar(this, 2) {
+			{
+				downloadButton.addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						new UrlDialog(MainFrame.this).setVisible(true);
+					}
+				});
+				bindFeedbackAction("http://forum.example");
+			}
 		};
 		taskPanel = new ViewSwitchPanel(taskRegistry, new FileTableLayout(toolbar), new FileTableLayout(toolbar),
 				new FileTableLayout(toolbar), new FileTableLayout(toolbar));
@@ -81,11 +97,11 @@ public class MainFrame extends JFrame {
 	}
 
 	public FileInfo createJob(TaskLog task) {
-		throw new UnsupportedOperationException();
+		return new DownloadJob(task, taskRegistry);
 	}
 
 	public FileInfo createSubJob(TaskLog task) {
-		throw new UnsupportedOperationException();
+		return createJob(task);
 	}
 
 	/**

@@ -264,7 +264,7 @@ public abstract class TaskToolBar
                         frame.taskPanel.getDefaultTable().getRowObjects().add(frame.
                             taskPanel.getUploadTable().removeRowObject(i));
                     }
-                    frame.taskPanel.getDownloadTable().refresh();
+                    frame.taskPanel.getUploadTable().refresh();
                 }
                 if (category.startsWith("ded")) {
                     for (int i : frame.taskPanel.getDownloadTable().getSelectedRows()) {

@@ -36,8 +36,9 @@ public class TaskTypeRenderer extends JLabel implements TableCellRenderer {
 
         // The view row is used directly as an index into the task model, so both must keep the
         // same order.
-        Loadable task = (Loadable) taskModel.getRowObject(row);
-        if( task.getPercent() == 1 ){
+        // A plain download task from the url dialog is no Loadable: it shows the down icon.
+        Object task = taskModel.getRowObject(row);
+        if( task instanceof Loadable && ((Loadable) task).getPercent() == 1 ){
             setIcon( uploadIcon );
         }else{
             setIcon( downIcon );

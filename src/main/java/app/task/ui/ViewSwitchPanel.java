@@ -86,6 +86,8 @@ public class ViewSwitchPanel
     }
 
     public void showDefault() {
+        // the tool bar's delete adds to the recycle bin's rows without refreshing its table
+        defaultTable.refresh();
         scrollPane.setViewportView(defaultTable);
         allTable.setCurrentView(false);
     }

@@ -59,7 +59,7 @@ public class DownloadDialog extends JDialog {
         downType.add(manualRadio);
         downType.add(immediateRadio);
 
-        FormLayout layout = new FormLayout(2, 3, 5, 5);
+        FormLayout layout = new FormLayout(3, 2, 5, 5);
         this.getContentPane().setLayout(layout);
         this.getContentPane().add(new JLabel("选择文件存放目录："));        
         this.getContentPane().add(dirField);
@@ -74,11 +74,11 @@ public class DownloadDialog extends JDialog {
         this.getContentPane().add(buttonPanel);
         
         layout.cell(1, 0).setFill(true);
-        layout.mergeCells(0, 2, 1, 2);
+        layout.mergeCells(0, 1, 2, 1);
 
-        layout.setColumnWidth(0, 25.0);
-        layout.setColumnWidth(1, 25.0);
-        layout.setRowHeight(1, 60.0);
+        layout.setColumnWidth(0, 130.0);
+        layout.setColumnWidth(2, 70.0);
+        layout.setRowHeight(0, 30.0);
 
         this.bindListeners(owner);
     }
@@ -145,6 +145,9 @@ public class DownloadDialog extends JDialog {
                         volume.setSaveDir(TaskManager.getSettings().getDownloadDir());
                         volume.setValues(record.getValuesArray());
                         volume.setSize(record.getSize());
+                        volume.setFileName(record.getName());
+                        // A task queued by hand keeps its account for a later start.
+                        volume.setProcessor((Processor)owner.taskManager.getProcessors().get(owner.fileTree.getSelectedIndex()));
                         
                         // 添加下载任务
                         if(!result) return;
