@@ -64,6 +64,7 @@ public class Processor {
 		Properties props = new Properties();
 		props.put("mail." + protocol + ".connectiontimeout", "30000");
 		props.put("mail." + protocol + ".timeout", "60000");
+		props.put("mail." + protocol + ".fetchsize", "1048576");
 		session = Session.getInstance(props);
 		Store s = session.getStore(protocol);
 		s.connect(System.getProperty("imap.host", "imap.gmail.com"), Integer.getInteger("imap.port", 993).intValue(),
