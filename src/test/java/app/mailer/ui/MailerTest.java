@@ -78,7 +78,7 @@ class MailerTest {
 		assertEquals("secret1", new String(frame.accountPanel.passwordField.getPassword()));
 		frame.buttonPanel.startButton.doClick();
 		assertEquals("请输入验证码！", closer.message(0));
-		while (stub.lastCaptcha == null) Thread.sleep(50);
+		waitForCaptcha(frame);
 		frame.accountPanel.captchaField.setText(stub.lastCaptcha);
 		frame.buttonPanel.startButton.doClick();
 		assertTrue(closer.message(1).contains("邮箱刷分和文件续期完成"));
@@ -90,12 +90,21 @@ class MailerTest {
 		assertTrue(stub.accounts.get("10001").sent.isEmpty());
 
 		frame.accountPanel.accountList.setSelectedIndex(1);
-		while (frame.accountPanel.captchaField.getText().length() > 0 || !frame.accountPanel.fetchCaptchaButton.isEnabled()) Thread.sleep(50);
+		waitForCaptcha(frame);
 		frame.accountPanel.captchaField.setText(stub.lastCaptcha);
 		frame.buttonPanel.startButton.doClick();
 		assertTrue(closer.message(2).contains("邮箱刷分和文件续期完成"));
 		assertEquals(LocalDate.now().plusDays(3), stub.accounts.get("10002").files.get("a.txt"));
 		frame.dispose();
+	}
+
+	/**
+	 * Until the new image shows, the worker may still clear the captcha field.
+	 */
+	void waitForCaptcha(MainFrame frame) throws InterruptedException {
+		LoginPanel panel = frame.accountPanel;
+		while (panel.captchaField.getText().length() > 0 || panel.captchaLabel.getIcon() == null || !panel.fetchCaptchaButton.isEnabled())
+			Thread.sleep(50);
 	}
 
 	@Test
