@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 public class DialogCloser extends Thread {
 	public final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	final List<JOptionPane> seen = new ArrayList<JOptionPane>();
+	final List<JOptionPane> answered = new ArrayList<JOptionPane>();
 
 	static DialogCloser instance;
 
@@ -37,9 +38,13 @@ public class DialogCloser extends Thread {
 		while (true) {
 			for (Window window : Window.getWindows()) {
 				final JOptionPane pane = window instanceof JDialog && window.isShowing() ? find(window) : null;
+				// A pane is answered on the round after it showed: the dialog resets its value
+				// once the event of its showing comes through.
 				if (pane != null && !seen.contains(pane)) {
 					seen.add(pane);
 					messages.add(String.valueOf(pane.getMessage()));
+				} else if (pane != null && !answered.contains(pane)) {
+					answered.add(pane);
 					SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
 				}
 			}
