@@ -59,6 +59,18 @@ public abstract class ObjectTableModel extends JTable {
 		return row > -1 && row < rowObjects.size() ? rowObjects.get(row) : null;
 	}
 
+	/**
+	 * Highest first, so that removing the rows one after another keeps the indexes of the rest.
+	 */
+	public int[] getSelectedRows() {
+		int[] rows = super.getSelectedRows();
+		int[] descending = new int[rows.length];
+		for (int i = 0; i < rows.length; i++) {
+			descending[i] = rows[rows.length - 1 - i];
+		}
+		return descending;
+	}
+
 	public Object removeRowObject(int row) {
 		return rowObjects.remove(row);
 	}
