@@ -20,8 +20,4 @@ public class ClientConfig {
     public void setMaxConnectionsPerHost(int maxConnectionsPerHost) {
         this.maxConnectionsPerHost = maxConnectionsPerHost;
     }
-
-    public int getMaxConnectionsPerHost() {
-        return maxConnectionsPerHost;
-    }
 }

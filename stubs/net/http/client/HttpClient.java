@@ -20,7 +20,6 @@ public class HttpClient {
     public static class Params extends ConcurrentHashMap<String, Object> {
         private static final long serialVersionUID = 1L;
         public void setParameter(String key, Object value) { put(key, value); }
-        public Object getParameter(String key) { return get(key); }
     }
 
     private final ClientConfig config;
@@ -34,12 +33,9 @@ public class HttpClient {
         this.permits = new Semaphore(Math.max(1, this.config.getMaxConnections()));
     }
 
-    public ClientConfig getConfig() { return config; }
     public Params getParams() { return params; }
     public void setConnectTimeout(int ms) { connectTimeout = ms; }
-    public int getConnectTimeout() { return connectTimeout; }
     public void setReadTimeout(int ms) { readTimeout = ms; }
-    public int getReadTimeout() { return readTimeout; }
 
     private HttpURLConnection connect(String url, String method) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

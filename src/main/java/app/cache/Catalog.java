@@ -81,10 +81,6 @@ public class Catalog implements Serializable {
 		this.dataClassName = dataClassName;
 	}
 
-	public String getSaveFileName() {
-		return saveFileName;
-	}
-
 	public void setSaveFileName(String saveFileName) {
 		this.saveFileName = saveFileName;
 	}

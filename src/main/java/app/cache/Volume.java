@@ -67,10 +67,6 @@ public class Volume extends TaskLog implements Loadable {
 		setDescription(timestamp);
 	}
 
-	public String getFullKey() {
-		return fullKey;
-	}
-
 	public void setFullKey(String fullKey) {
 		this.fullKey = fullKey;
 	}
@@ -81,10 +77,6 @@ public class Volume extends TaskLog implements Loadable {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public int getPageSize() {
-		return pageSize;
 	}
 
 	public void setPageSize(int pageSize) {
@@ -120,10 +112,6 @@ public class Volume extends TaskLog implements Loadable {
 
 	public long getNumber() {
 		return number;
-	}
-
-	public void setNumber(long number) {
-		this.number = number;
 	}
 
 	public String getSuffix() {

@@ -21,11 +21,6 @@ public class AlloyLookAndFeel extends MetalLookAndFeel {
         PROPERTIES.setProperty(key, value);
     }
 
-    /** Returns a setting given to setProperty, or null. */
-    public static String getProperty(String key) {
-        return PROPERTIES.getProperty(key);
-    }
-
     @Override
     public String getName() {
         return "Alloy";

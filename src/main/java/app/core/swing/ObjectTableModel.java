@@ -101,8 +101,4 @@ public abstract class ObjectTableModel extends JTable {
 	public void setCurrentView(boolean currentView) {
 		this.currentView = currentView;
 	}
-
-	public boolean isCurrentView() {
-		return currentView;
-	}
 }
